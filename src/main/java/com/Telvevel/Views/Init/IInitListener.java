@@ -1,0 +1,6 @@
+package com.Telvevel.Views.Init;
+
+public interface IInitListener
+{
+	void initListeners();
+}
