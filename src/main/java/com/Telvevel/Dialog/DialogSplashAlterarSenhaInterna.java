@@ -107,6 +107,7 @@ public class DialogSplashAlterarSenhaInterna implements IInitObjects, IInitListe
 
                                 //Envia a senha antiga e nova para o serviço
                                 Intent servicePassword = new Intent("ServicePassword");
+                                servicePassword.setPackage(dialog.getContext().getPackageName());
                                 servicePassword.putExtra("Senha",senhaAntiga);
                                 servicePassword.putExtra("novaSenha",edSenhaNova.getText().toString().trim());
                                 servicePassword.putExtra("diretorio",TheisCards);

@@ -151,7 +151,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 			cartao.setCustomizacao(salvo);
 
 			// Logo size saved as a ratio of the container size minus paddings. checkImage
-			// multiplies it back by altura/largura. Example width: 95 / (400 - 10 - 10) = 0.25.
+			// multiplies it back by the same sizes. Example width: 95 / (400 - 10 - 10) = 0.25.
 			float relH = (float) Ivlogo.getHeight() / (altura - (paddingBottomFatter + paddingRightFatter));
 			float relW = (float) Ivlogo.getWidth() / (largura - (paddingLeftFather + paddingRightFatter));
 			cartao.setRh(relH);
@@ -183,6 +183,13 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				send();
 			} else {
 				// Temos que informar que não deu certo p/ o user
+				MyFuncProc.myToast(this.getApplicationContext(), "Gere o cartão primeiro para depois enviar");
+			}
+			break;
+		case R.id.actionbar_bluetooth:
+			if (screenshot) {
+				MyFuncProc.checksAndSendByBluetooth("image/*", this, path, confirmationBluetooth);
+			} else {
 				MyFuncProc.myToast(this.getApplicationContext(), "Gere o cartão primeiro para depois enviar");
 			}
 			break;
@@ -661,7 +668,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	private void checkImage() {
 		// A height ratio of 0 means no logo size has been saved, so the bitmap is left as loaded.
 		if (logo != null && cartao.getRh() != 0) {
-			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * altura), (int) (cartao.getRw() * largura));
+			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * (altura - (paddingBottomFatter + paddingRightFatter))),
+					(int) (cartao.getRw() * (largura - (paddingLeftFather + paddingRightFatter))));
 			Ivlogo.setImageBitmap(logo);
 		}
 	}
@@ -790,6 +798,9 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				criandoCartao = false;
 				// A copy, so later edits to atual leave padrao untouched for reset.
 				atual = cloneHaspCustom(padrao);
+			} else if (!load) {
+				// Cartão salvo sem arrasto nem design: nada a carregar, apenas mostra.
+				Rcontainer.setVisibility(0);
 			}
 
 		}
