@@ -185,7 +185,6 @@ public class DialogEditImage implements IInitObjects, IInitListener {
 			cartao.setDr(true);
 			break;
 		default:
-			cartao.setDr(false);
 			break;
 		}
 

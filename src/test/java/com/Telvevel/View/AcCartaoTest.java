@@ -296,4 +296,44 @@ public class AcCartaoTest
 		shadowOf(a).clickMenuItem(R.id.actionbar_bluetooth);
 		assertEquals("Seu dispositivo não suporta bluetooth", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void cartaoSalvoReabertoVoltaComoFoiSalvo() throws Exception
+	{
+		AcCartao a = abre(desenhado());
+		shadowOf(a).clickMenuItem(R.id.actionbar_iniciarDrag);
+		espera();
+		arrasta(a.findViewById(R.id.tvfuncionarioNome), -30, 20);
+		shadowOf(a).clickMenuItem(R.id.actionbar_editarDesign);
+		tv(a, R.id.tvtitulo).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.etTextSize)).setText("22");
+		((EditText) d.findViewById(R.id.etTextRotacao)).setText("10");
+		d.findViewById(R.id.btOk).performClick();
+		a.findViewById(R.id.IvLogoNew).performClick();
+		Dialog img = ShadowDialog.getLatestDialog();
+		((EditText) img.findViewById(R.id.etImageWidth)).setText("90");
+		((EditText) img.findViewById(R.id.etImageheight)).setText("60");
+		img.findViewById(R.id.btOk).performClick();
+		espera();
+		File f = salva(a, 1);
+
+		Cartao lido = JSON.jsonByCartao(MyFuncProc.getTagMetadataImage(f.getAbsolutePath()), a);
+		Activity form = AcCadastroInformacaoTest.abre(lido).get();
+		form.findViewById(R.id.btOk).performClick();
+		Cartao c = (Cartao) shadowOf(form).getNextStartedActivity().getSerializableExtra("Cartao");
+		AcCartao b = abre(AcDesingCartaoTest.proximo(AcDesingCartaoTest.abre(c).get()));
+		for (int id : new int[] { R.id.tvfuncionarioNome, R.id.tvtitulo, R.id.tvcontatoEmail })
+		{
+			assertEquals(tv(a, id).getX(), tv(b, id).getX(), 1);
+			assertEquals(tv(a, id).getY(), tv(b, id).getY(), 1);
+			assertEquals(tv(a, id).getTextSize(), tv(b, id).getTextSize(), 0.01);
+			assertEquals(tv(a, id).getRotation(), tv(b, id).getRotation(), 0.01);
+			assertEquals(tv(a, id).getCurrentTextColor(), tv(b, id).getCurrentTextColor());
+		}
+		assertEquals(22f, MyFuncProc.pixelsToSp(b, tv(b, R.id.tvtitulo).getTextSize()), 0.01);
+		ImageView logo = (ImageView) b.findViewById(R.id.IvLogoNew);
+		assertEquals(90, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth(), 1);
+		assertEquals(60, ((BitmapDrawable) logo.getDrawable()).getBitmap().getHeight(), 1);
+	}
 }

@@ -11,7 +11,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import MyLibrary.JSON;
+import MyLibrary.MyFuncProc;
+
 import com.Telvevel.Model.Cartao;
+import com.Telvevel.Model.Estilo;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -39,6 +43,20 @@ class Cartoes
 		c.getContato().setSiteEmpresa("garvevik.com");
 		c.getContato().setOutros("");
 		return c;
+	}
+
+	/** A card saved as a JPEG with its JSON, and the given password MD5, in the EXIF. */
+	static File salvo(Context ctx, File dir, String nome, String senha) throws Exception
+	{
+		Cartao c = novo();
+		c.setStyle(new Estilo());
+		c.setSenha(senha);
+		dir.mkdirs();
+		File f = jpeg(ctx, nome, 80, 50);
+		File destino = new File(dir, nome);
+		f.renameTo(destino);
+		MyFuncProc.setTagMetadataImage(destino.getAbsolutePath(), JSON.cartaoByJson(c, ctx), ctx);
+		return destino;
 	}
 
 	static File jpeg(Context ctx, String nome, int w, int h) throws Exception
