@@ -20,6 +20,7 @@ import com.Telvevel.Model.Cartao;
 import com.Telvevel.Model.Customizacao;
 import com.Telvevel.Model.Estilo;
 import com.Telvevel.Model.Positions;
+import com.Telvevel.View.Cartoes;
 import com.garvevik.usesinterfaces.R;
 
 import org.json.JSONObject;
@@ -43,22 +44,11 @@ public class MyLibraryTest
 
 	static Cartao cartao()
 	{
-		Cartao c = new Cartao();
-		c.setTitulo("Garvevik Ltda");
+		Cartao c = Cartoes.novo();
 		c.setPath("/sd/logo.png");
 		c.setSenha("40847951488f9395f242f30ed27cdc47\n");
 		c.getFuncionario().setNome("José Ávila");
-		c.getFuncionario().setCargo("Diretor");
 		c.getEndereco().setRua("rua A");
-		c.getEndereco().setBairro("");
-		c.getEndereco().setCidade("Recife");
-		c.getEndereco().setEstado("PE");
-		c.getEndereco().setPais("Brasil");
-		c.getEndereco().setCep("50000");
-		c.getContato().setTelefone("81 9999");
-		c.getContato().setEmail("a@b.c");
-		c.getContato().setSiteEmpresa("b.c");
-		c.getContato().setOutros("");
 		Estilo e = new Estilo();
 		e.setCorFundo(0xFFFFFF00);
 		e.setCorFonte(0xFF0000FF);

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.Telvevel.Model.Cartao;
-import com.Telvevel.Model.Estilo;
 import com.garvevik.usesinterfaces.R;
 
 import org.junit.Test;
@@ -113,18 +112,13 @@ public class AcDesingCartaoTest
 	}
 
 	@Test
-	public void cartaoEditadoComecaDoSeuEstiloEExemplo()
+	public void cartaoEditadoComecaDoSeuEstiloEExemplo() throws Exception
 	{
-		Cartao c = Cartoes.novo();
-		Estilo e = new Estilo();
-		e.setCorFonte(Color.RED);
-		e.setCorFundo(Color.YELLOW);
-		e.setFamilaFonte(1);
-		c.setStyle(e);
+		Cartao c = AcCartaoTest.desenhado();
 		c.setSelectedMenuDesign("btMenuExample");
 		c.setIdImageExample(R.drawable.exemplo2);
 		AcDesingCartao a = abre(c).get();
-		assertEquals(Color.RED, ((TextView) a.findViewById(R.id.tvPreview)).getCurrentTextColor());
+		assertEquals(Color.BLUE, ((TextView) a.findViewById(R.id.tvPreview)).getCurrentTextColor());
 		assertEquals(1, ((Spinner) a.findViewById(R.id.spFonte)).getSelectedItemPosition());
 		a.findViewById(R.id.btNext).performClick();
 		Cartao depois = proximo(a);

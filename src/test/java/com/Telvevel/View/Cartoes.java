@@ -23,9 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Test data: a typed card, images on disk, resolvable apps. */
-class Cartoes
+public class Cartoes
 {
-	static Cartao novo()
+	public static Cartao novo()
 	{
 		Cartao c = new Cartao();
 		c.setTitulo("Garvevik");
