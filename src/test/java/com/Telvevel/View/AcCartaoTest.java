@@ -87,7 +87,7 @@ public class AcCartaoTest
 	{
 		try
 		{
-			Thread.sleep(60);
+			Thread.sleep(150);
 		}
 		catch (InterruptedException e)
 		{
@@ -240,6 +240,7 @@ public class AcCartaoTest
 		assertEquals(Color.BLUE, lido.getStyle().getCorFonte());
 		assertEquals(1, lido.getStyle().getFamilaFonte());
 		assertEquals(14, lido.getCustomizacao().size());
+		assertEquals(View.VISIBLE, abre(lido).findViewById(R.id.RcontainerNew).getVisibility());
 		assertTrue(salva(a, 2).exists());
 	}
 
