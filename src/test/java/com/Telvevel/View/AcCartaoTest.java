@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcCartaoTest
@@ -336,5 +339,25 @@ public class AcCartaoTest
 		ImageView logo = (ImageView) b.findViewById(R.id.IvLogoNew);
 		assertEquals(90, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth(), 1);
 		assertEquals(60, ((BitmapDrawable) logo.getDrawable()).getBitmap().getHeight(), 1);
+	}
+
+	@Test
+	public void selecaoMarcaSoCamposComTextoEOLogoExistente()
+	{
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView cheio = new TextView(a), vazio = new TextView(a), soMarca = new TextView(a);
+		cheio.setText("Ana");
+		soMarca.setText(AcCartao.DOUBLE_BYTE_WORDJOINER);
+		ImageView logo = new ImageView(a);
+		ArrayList<TextView> campos = new ArrayList<TextView>(Arrays.asList(cheio, vazio, soMarca));
+		AcCartao.ControlSelections.setOpcao(campos, AcCartao.ControlSelections.EDIT, logo, null);
+		assertEquals(R.drawable.selector_edit, shadowOf(cheio.getBackground()).getCreatedFromResId());
+		assertNull(vazio.getBackground());
+		assertNull(soMarca.getBackground());
+		assertNull(logo.getBackground());
+		AcCartao.ControlSelections.setOpcao(campos, AcCartao.ControlSelections.DRAG, logo, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		assertEquals(R.drawable.selector_default, shadowOf(logo.getBackground()).getCreatedFromResId());
+		AcCartao.ControlSelections.setOpcao(campos, AcCartao.ControlSelections.DISABLE, logo, null);
+		assertNull(cheio.getBackground());
 	}
 }
