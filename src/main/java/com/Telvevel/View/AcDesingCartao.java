@@ -229,8 +229,7 @@ public class AcDesingCartao extends Activity implements IInitObjects, IInitListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
-		if (isExample())
-			cartao.setIdImageExample(gallery.getImageSelected());
+		cartao.setIdImageExample(gallery.getImageSelected());
 		outState.putSerializable("Cartao", cartao);
 		if (dialogColor != null && dialogColor.isShowing())
 		{

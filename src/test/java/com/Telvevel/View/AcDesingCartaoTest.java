@@ -127,10 +127,12 @@ public class AcDesingCartaoTest
 	}
 
 	@Test
-	public void girarATelaMantemODialogoDeCor()
+	public void girarATelaMantemODialogoDeCorEOExemplo()
 	{
 		ActivityController<AcDesingCartao> ctl = abre(Cartoes.novo());
-		ctl.get().findViewById(R.id.btCorFonte).performClick();
+		ctl.get().findViewById(R.id.btMenuExample).performClick();
+		ctl.get().findViewById(R.id.btNext).performClick();
+		ctl.get().findViewById(R.id.btMenuColor).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btColorPersonalizada).performClick();
 		((SeekBar) d.findViewById(R.id.sbColorAzul)).setProgress(90);
@@ -139,6 +141,9 @@ public class AcDesingCartaoTest
 		assertTrue(novo != d && novo.isShowing());
 		assertEquals(90, ((SeekBar) novo.findViewById(R.id.sbColorAzul)).getProgress());
 		novo.findViewById(R.id.btOk).performClick();
-		assertEquals(Color.argb(255, 0, 0, 90), proximo(ctl.get()).getStyle().getCorFonte());
+		ctl.get().findViewById(R.id.btMenuExample).performClick();
+		Cartao c = proximo(ctl.get());
+		assertEquals(Color.argb(255, 0, 0, 90), c.getStyle().getCorFundo());
+		assertEquals(R.drawable.exemplo2, c.getIdImageExample());
 	}
 }
