@@ -104,8 +104,10 @@ public abstract class MyFuncProc {
 						pathArquivo = yourFile.getAbsolutePath();
 						// EXIF is written only after the stream is closed, because ExifInterface
 						// rewrites the finished JPEG on disk.
-						setTagMetadataImage(pathArquivo, json, container.getContext());
-						myToast(container.getContext(), "Cartão salvo na pasta " + pathArquivo);
+						if (setTagMetadataImage(pathArquivo, json, container.getContext()))
+							myToast(container.getContext(), "Cartão salvo na pasta " + pathArquivo);
+						else
+							myToast(container.getContext(), "erro ao salvar cartão");
 					} catch (Exception e) {
 						myToast(container.getContext(), "Erro: " + e.getMessage());
 					}
@@ -335,14 +337,16 @@ public abstract class MyFuncProc {
 		return str.substring(0,1).toUpperCase().concat(str.substring(1));
 	}
 	
-	public static void setTagMetadataImage(String path,String valor,Context contexto) {
+	public static boolean setTagMetadataImage(String path,String valor,Context contexto) {
 		try {
 			ExifInterface exif = new ExifInterface(path);
 			exif.setAttribute(ExifInterface.TAG_USER_COMMENT, valor);
 			exif.saveAttributes();
 			refreshGallery(new File(path), contexto);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
@@ -366,8 +370,10 @@ public abstract class MyFuncProc {
 			ByteArrayOutputStream blob = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument 0 has no effect. The size matches the
 			// 128x96 thumbnail used by setImageBitmap.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 0, blob);
-			bs = blob.toByteArray();
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 0, blob);
+				bs = blob.toByteArray();
+			}
 		}
 		return bs;
 	}
@@ -436,6 +442,7 @@ public abstract class MyFuncProc {
 		// writeFilePassword is part of the returned string.
 		byte[] buffer = new byte[(int) textfile.length()];
 		input.read(buffer);
+		input.close();
 		return new String(buffer);
 		
 	}
@@ -561,8 +568,8 @@ public abstract class MyFuncProc {
 		if (image.moveToFirst()) {
 			int columIdx = image.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		    path = image.getString(columIdx);
-		    image.close();
 		}
+		image.close();
 		
 		return path;
 	}

@@ -157,7 +157,7 @@ public class MyLibraryTest
 		assertTrue(MyFuncProc.writeFilePassword("def", ctx));
 		assertEquals("def\n", MyFuncProc.readFilePassword(ctx));
 
-		MyFuncProc.setTagMetadataImage(primeiro.getAbsolutePath(), "x", ctx);
+		assertFalse(MyFuncProc.setTagMetadataImage(primeiro.getAbsolutePath(), "x", ctx));
 		assertNull(MyFuncProc.getTagMetadataImage(primeiro.getAbsolutePath()));
 	}
 

@@ -158,7 +158,7 @@ public class DialogEditImage implements IInitObjects, IInitListener {
 
 		switch (checkedId) {
 		case R.id.rbAlinhadoEsquerda:
-			aling[0] = (int) ViewHelper.getX(VIEW_GROUP) + PADDING;
+			aling[0] = PADDING;
 			cartao.setDr(true);
 			break;
 		case R.id.rbAlinhadoDireta:
@@ -177,7 +177,7 @@ public class DialogEditImage implements IInitObjects, IInitListener {
 			cartao.setDr(true);
 			break;
 		case R.id.rbAlinhadoTopo:
-			aling[1] = (int) ViewHelper.getY(VIEW_GROUP) + PADDING;
+			aling[1] = PADDING;
 			cartao.setDr(true);
 			break;
 		case R.id.rbAlinhadoRodape:

@@ -109,10 +109,10 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 		this.tvText.append(DOUBLE_BYTE_WORDJOINER);
 		this.tvText.setTextColor(this.view.getTextColors().getDefaultColor());
 		final float sp = this.pixelsToSp(this.view.getTextSize());
-		this.etTextSize.setText(String.valueOf(sp));
 		this.sbTamText.setProgress((int) sp);
-		this.etTextRotacao.setText(String.valueOf(ViewHelper.getRotation(this.view)));
+		this.etTextSize.setText(String.valueOf(sp));
 		this.sbTamRotacao.setProgress((int) ViewHelper.getRotation(this.view));
+		this.etTextRotacao.setText(String.valueOf(ViewHelper.getRotation(this.view)));
 		this.btColorText.setBackgroundColor(this.view.getTextColors().getDefaultColor());
 		this.rgGroupPosicoes.check(R.id.rbComoEsta);
 	}
@@ -157,7 +157,7 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 			@Override
 			public void onClick(final View v)
 			{
-				final int[] align = DialogEditText.this.checkedRadioGroup();
+				final int[] align = DialogEditText.this.checkedRadioGroup(DialogEditText.this.view);
 				final String textRotate = DialogEditText.this.etTextRotacao.getText().toString().trim();
 				if (DialogEditText.this.ckMarcarTodos.isChecked())
 				{
@@ -165,7 +165,7 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 					{
 						if (!MyFuncProc.stringEmpty(tv.getText().toString()))
 						{
-							DialogEditText.this.aplicarPropriedades(tv, align, textRotate, DialogEditText.this.spTypeFont.getSelectedItemPosition());
+							DialogEditText.this.aplicarPropriedades(tv, DialogEditText.this.checkedRadioGroup(tv), textRotate, DialogEditText.this.spTypeFont.getSelectedItemPosition());
 						}
 					}
 					for (final String key : DialogEditText.this.todasCustomizacoes.keySet())
@@ -249,7 +249,10 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 	private void aplicarPropriedades(final TextView v, final int[] align, final String textRotate, final int fontTypePosition)
 	{
 		v.setTextColor(this.tvText.getTextColors().getDefaultColor());
-		v.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(this.etTextSize.getText().toString().trim()));
+		if (!MyFuncProc.stringEmpty(this.etTextSize.getText().toString()))
+		{
+			v.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(this.etTextSize.getText().toString().trim()));
+		}
 
 		final String DOUBLE_BYTE_WORDJOINER = "\u200B";
 		v.append(DOUBLE_BYTE_WORDJOINER);
@@ -271,49 +274,49 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 		}
 	}
 
-	public int[] checkedRadioGroup()
+	public int[] checkedRadioGroup(final TextView view)
 	{
 		final int checkedId = this.rgGroupPosicoes.getCheckedRadioButtonId();
 		int[] aling = new int[2];
-		final ViewGroup VIEW_GROUP = (ViewGroup) this.view.getParent();
+		final ViewGroup VIEW_GROUP = (ViewGroup) view.getParent();
 		final int PADDING = VIEW_GROUP.getPaddingTop();
-		aling[0] = (int) ViewHelper.getX(this.view);
-		aling[1] = (int) ViewHelper.getY(this.view);
+		aling[0] = (int) ViewHelper.getX(view);
+		aling[1] = (int) ViewHelper.getY(view);
 		switch (checkedId)
 		{
 			case R.id.rbAlinhadoEsquerda:
 			{
-				aling[0] = (int) ViewHelper.getX(VIEW_GROUP) + PADDING;
+				aling[0] = PADDING;
 				cartao.setDr(true);
 				break;
 			}
 			case R.id.rbAlinhadoDireta:
 			{
-				aling[0] = VIEW_GROUP.getWidth() - (this.view.getWidth() + PADDING);
+				aling[0] = VIEW_GROUP.getWidth() - (view.getWidth() + PADDING);
 				cartao.setDr(true);
 				break;
 			}
 			case R.id.rbAlinhadoCentroHorizontal:
 			{
-				aling[0] = (VIEW_GROUP.getWidth() / 2 - this.view.getWidth() / 2);
+				aling[0] = (VIEW_GROUP.getWidth() / 2 - view.getWidth() / 2);
 				cartao.setDr(true);
 				break;
 			}
 			case R.id.rbAlinhadoCentroVertical:
 			{
-				aling[1] = (VIEW_GROUP.getHeight() / 2 - this.view.getHeight() / 2);
+				aling[1] = (VIEW_GROUP.getHeight() / 2 - view.getHeight() / 2);
 				cartao.setDr(true);
 				break;
 			}
 			case R.id.rbAlinhadoTopo:
 			{
-				aling[1] = (int) ViewHelper.getY(VIEW_GROUP) + PADDING;
+				aling[1] = PADDING;
 				cartao.setDr(true);
 				break;
 			}
 			case R.id.rbAlinhadoRodape:
 			{
-				aling[1] = VIEW_GROUP.getHeight() - (this.view.getHeight() + PADDING);
+				aling[1] = VIEW_GROUP.getHeight() - (view.getHeight() + PADDING);
 				cartao.setDr(true);
 				break;
 			}
@@ -339,13 +342,20 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 
 	public void setBundle(final Bundle b)
 	{
+		if (!MyFuncProc.stringEmpty(b.getString(KeysDialogEditText.keyEtTextRotacao)))
+		{
+			this.sbTamRotacao.setProgress((int) Float.parseFloat(b.getString(KeysDialogEditText.keyEtTextRotacao)));
+		}
 		this.etTextRotacao.setText(b.getString(KeysDialogEditText.keyEtTextRotacao));
-		this.sbTamRotacao.setProgress((int) Float.parseFloat(b.getString(KeysDialogEditText.keyEtTextRotacao)));
 		this.btColorText.setBackgroundColor(b.getInt(KeysDialogEditText.keyBtColorText));
+		this.tvText.setTextColor(b.getInt(KeysDialogEditText.keyBtColorText));
 		this.rgGroupPosicoes.check(b.getInt(KeysDialogEditText.keyRgGroupPosicoesId));
 		this.spTypeFont.setSelection(b.getInt(KeysDialogEditText.keyspTypeFontPosicao));
+		if (!MyFuncProc.stringEmpty(b.getString(KeysDialogEditText.keyEtTextSize)))
+		{
+			this.sbTamText.setProgress((int) Float.parseFloat(b.getString(KeysDialogEditText.keyEtTextSize)));
+		}
 		this.etTextSize.setText(b.getString(KeysDialogEditText.keyEtTextSize));
-		this.sbTamText.setProgress((int) Float.parseFloat(b.getString(KeysDialogEditText.keyEtTextSize)));
 		this.dialog.show();
 	}
 
@@ -354,7 +364,7 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 		final Bundle b = new Bundle();
 		b.putString(KeysDialogEditText.keyEtTextSize, this.etTextSize.getText().toString());
 		b.putString(KeysDialogEditText.keyEtTextRotacao, this.etTextRotacao.getText().toString());
-		b.putInt(KeysDialogEditText.keyBtColorText, 0);
+		b.putInt(KeysDialogEditText.keyBtColorText, this.tvText.getTextColors().getDefaultColor());
 		b.putInt(KeysDialogEditText.keyRgGroupPosicoesId, this.rgGroupPosicoes.getCheckedRadioButtonId());
 		b.putInt(KeysDialogEditText.keyspTypeFontPosicao, this.spTypeFont.getSelectedItemPosition());
 		return b;

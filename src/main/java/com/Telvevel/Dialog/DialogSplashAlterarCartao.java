@@ -123,12 +123,12 @@ public class DialogSplashAlterarCartao implements IInitObjects, IInitListener
 	{
 		if (checked)
 		{
-			this.edSenha.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			this.edSenha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			this.edSenha.setTransformationMethod(null);
 		}
 		else
 		{
-			this.edSenha.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			this.edSenha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.edSenha.setTransformationMethod(new PasswordTransformationMethod());
 		}
 	}

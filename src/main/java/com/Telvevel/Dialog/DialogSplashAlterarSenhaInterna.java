@@ -140,15 +140,15 @@ public class DialogSplashAlterarSenhaInterna implements IInitObjects, IInitListe
     {
         if(visualizarSenha)
         {
-            this.edSenhaNova.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            this.edSenhaNovaConfirmacao.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.edSenhaNova.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.edSenhaNovaConfirmacao.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.edSenhaNova.setTransformationMethod(null);
             this.edSenhaNovaConfirmacao.setTransformationMethod(null);
         }
         else
         {
-            this.edSenhaNova.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            this.edSenhaNovaConfirmacao.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            this.edSenhaNova.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            this.edSenhaNovaConfirmacao.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.edSenhaNova.setTransformationMethod(new PasswordTransformationMethod());
             this.edSenhaNovaConfirmacao.setTransformationMethod(new PasswordTransformationMethod());
         }

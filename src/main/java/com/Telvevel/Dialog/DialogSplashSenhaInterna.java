@@ -94,13 +94,13 @@ public class DialogSplashSenhaInterna implements IInitObjects,IInitListener
     {
         if (editTypeText)
         {
-            edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edit.setTransformationMethod(null);
             edit.setSelection(edit.getText().length());
         }
         else
         {
-            edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit.setTransformationMethod(new PasswordTransformationMethod());
         }
     }

@@ -53,6 +53,7 @@ public class ServiceAlterPassword extends Service implements Runnable
 	@Override
 	public void run()
 	{
+		boolean erro = false;
 		for (int i=0;i<imagens.length;i++)
 		{
 			String path = imagens[i].getAbsolutePath();
@@ -67,27 +68,33 @@ public class ServiceAlterPassword extends Service implements Runnable
 						senha = ConvertPasswordToMd5.convertPasswordToMd5(novaSenha);
 						cartao.setSenha(senha);
 						senha = JSON.cartaoByJson(cartao, this);
-						MyFuncProc.setTagMetadataImage(path, senha, this);
+						if (!MyFuncProc.setTagMetadataImage(path, senha, this))
+						{
+							erro = true;
+						}
 						Thread.sleep(300);
 					}
 				}
 			}
 			catch (RuntimeException e)
 			{
+				erro = true;
 			}
 			catch (Exception e)
 			{
 				// interrupted while waiting: stop processing the remaining images
+				erro = true;
 				break;
 			}
 		}
+		final String toast = erro ? "Erro ao alterar a senha de alguns cartões" : "Senha dos cartões alteradas com sucesso";
 		hand.post(new Runnable()
 		{
 			
 			@Override
 			public void run()
 			{
-				MyFuncProc.myToast(getApplicationContext(), "Senha dos cartões alteradas com sucesso");
+				MyFuncProc.myToast(getApplicationContext(), toast);
 			}
 		});
 		stopSelf();

@@ -152,7 +152,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 
 			// Logo size saved as a ratio of the container size minus paddings. checkImage
 			// multiplies it back by the same sizes. Example width: 95 / (400 - 10 - 10) = 0.25.
-			float relH = (float) Ivlogo.getHeight() / (altura - (paddingBottomFatter + paddingRightFatter));
+			float relH = (float) Ivlogo.getHeight() / (altura - (paddingBottomFatter + paddingTopFather));
 			float relW = (float) Ivlogo.getWidth() / (largura - (paddingLeftFather + paddingRightFatter));
 			cartao.setRh(relH);
 			cartao.setRw(relW);
@@ -668,7 +668,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	private void checkImage() {
 		// A height ratio of 0 means no logo size has been saved, so the bitmap is left as loaded.
 		if (logo != null && cartao.getRh() != 0) {
-			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * (altura - (paddingBottomFatter + paddingRightFatter))),
+			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * (altura - (paddingBottomFatter + paddingTopFather))),
 					(int) (cartao.getRw() * (largura - (paddingLeftFather + paddingRightFatter))));
 			Ivlogo.setImageBitmap(logo);
 		}

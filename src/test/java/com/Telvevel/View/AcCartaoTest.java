@@ -188,8 +188,15 @@ public class AcCartaoTest
 
 		tv(a, R.id.tvtitulo).performClick();
 		((CheckBox) d.findViewById(R.id.ckMarcarTodos)).setChecked(true);
+		((EditText) d.findViewById(R.id.etTextSize)).setText("");
+		d.findViewById(R.id.rbAlinhadoTopo).performClick();
+		float cidadeX = tv(a, R.id.tvenderecoCidade).getX();
 		d.findViewById(R.id.btOk).performClick();
 		assertEquals(Color.BLUE, tv(a, R.id.tvcontatoEmail).getCurrentTextColor());
+		assertEquals(20f, MyFuncProc.pixelsToSp(a, nome.getTextSize()), 0.01);
+		assertEquals(cidadeX, tv(a, R.id.tvenderecoCidade).getX(), 0.5);
+		assertEquals(6f, tv(a, R.id.tvenderecoCidade).getY(), 0.5);
+		assertEquals(6f, tv(a, R.id.tvcontatoEmail).getY(), 0.5);
 
 		ImageView logo = (ImageView) a.findViewById(R.id.IvLogoNew);
 		logo.performClick();

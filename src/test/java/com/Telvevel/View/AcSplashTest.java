@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,6 +93,8 @@ public class AcSplashTest
 		assertTrue(d.isShowing());
 		d.findViewById(R.id.dialog_button_save).performClick();
 		assertEquals("Digite uma senha", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.dialog_check_visualizar).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, campo(d, R.id.dialog_edit_senha).getInputType());
 		campo(d, R.id.dialog_edit_senha).setText(" segredo ");
 		d.findViewById(R.id.dialog_button_save).performClick();
 		assertEquals("Senha salva", ShadowToast.getTextOfLatestToast());
@@ -127,6 +130,8 @@ public class AcSplashTest
 		assertEquals("Ana Souza", ((Cartao) i.getSerializableExtra("Cartao")).getFuncionario().getNome());
 
 		d.findViewById(R.id.dialog_check_senhaDef).performClick();
+		d.findViewById(R.id.dialog_check_visualizar).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, campo(d, R.id.dialog_edit_senha).getInputType());
 		campo(d, R.id.dialog_edit_senha).setText("outra");
 		d.findViewById(R.id.dialog_button_editar).performClick();
 		assertEquals("Senha Invalida", ShadowToast.getTextOfLatestToast());
@@ -174,13 +179,25 @@ public class AcSplashTest
 		assertEquals("ServicePassword", servico.getAction());
 		assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(servico, 0).size());
 		Robolectric.buildService(ServiceAlterPassword.class, servico).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && !"Senha dos cartões alteradas com sucesso".equals(ShadowToast.getTextOfLatestToast()); i++)
+		espera("Senha dos cartões alteradas com sucesso");
+		assertEquals(md5("nova"), senha(meu));
+		assertEquals(md5("de outro"), senha(outro));
+
+		Cartoes.jpeg(a, "foto.jpg", 40, 30).renameTo(new File(seus, "garvevikImg3.jpg"));
+		servico.putExtra("Senha", md5("nova")).putExtra("novaSenha", "outra");
+		Robolectric.buildService(ServiceAlterPassword.class, servico).create().startCommand(0, 1);
+		espera("Erro ao alterar a senha de alguns cartões");
+		assertEquals(md5("outra"), senha(meu));
+	}
+
+	static void espera(String toast) throws Exception
+	{
+		for (int i = 0; i < 100 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++)
 		{
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(md5("nova"), senha(meu));
-		assertEquals(md5("de outro"), senha(outro));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	static String senha(File f)
