@@ -157,7 +157,6 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 			@Override
 			public void onClick(final View v)
 			{
-				final int[] align = DialogEditText.this.checkedRadioGroup(DialogEditText.this.view);
 				final String textRotate = DialogEditText.this.etTextRotacao.getText().toString().trim();
 				if (DialogEditText.this.ckMarcarTodos.isChecked())
 				{
@@ -176,7 +175,7 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 				}
 				else
 				{
-					DialogEditText.this.aplicarPropriedades(DialogEditText.this.view, align, textRotate, DialogEditText.this.spTypeFont.getSelectedItemPosition());
+					DialogEditText.this.aplicarPropriedades(DialogEditText.this.view, DialogEditText.this.checkedRadioGroup(DialogEditText.this.view), textRotate, DialogEditText.this.spTypeFont.getSelectedItemPosition());
 				}
 				DialogEditText.this.dialog.cancel();
 			}
