@@ -242,7 +242,7 @@ public abstract class MyFuncProc {
 		if (!file.exists())
 			throw new IOException();
 		else {
-			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("image/*");
 			Uri uri = Uri.parse("file://"+ path);
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Imagem do app Garvevik");
@@ -304,7 +304,7 @@ public abstract class MyFuncProc {
 			Iterator<ResolveInfo> iterator = appsList.iterator();
 			String packageName=null, className=null;
 			while (iterator.hasNext()) {
-				info = (ResolveInfo) iterator.next();
+				info = iterator.next();
 				packageName = info.activityInfo.packageName;
 				// The share goes straight to the system Bluetooth app. With no match the user gets
 				// a toast and no exception; with an empty list nothing happens at all.

@@ -32,15 +32,15 @@ public class ControllerCartao implements IIMapeiaClasseComponente {
 		// containing several keys is filled by each matching branch.
 		if(recursos.getResourceEntryName(id).contains("funcionario"))
 		{
-			controlefuncionario.mapeiaPComponente(((Cartao)cartao).getFuncionario(), nomemetodo, v, recursos);
+			controlefuncionario.mapeiaPComponente(cartao.getFuncionario(), nomemetodo, v, recursos);
 		}
 		if(recursos.getResourceEntryName(id).contains("contato"))
 		{
-			controlecontato.mapeiaPComponente(((Cartao)cartao).getContato(), nomemetodo, v, recursos);
+			controlecontato.mapeiaPComponente(cartao.getContato(), nomemetodo, v, recursos);
 		}
 		if(recursos.getResourceEntryName(id).contains("endereco"))
 		{
-			controleendereco.mapeiaPComponente(((Cartao)cartao).getEndereco(), nomemetodo, v, recursos);
+			controleendereco.mapeiaPComponente(cartao.getEndereco(), nomemetodo, v, recursos);
 		}
 		if(recursos.getResourceEntryName(id).contains("path"))
 		{
@@ -102,16 +102,16 @@ public class ControllerCartao implements IIMapeiaClasseComponente {
 		// The first substring match wins. The full name is forwarded so the sub-controller can
 		// match its own key inside it.
 		if(atributo.contains("Cfuncionario")){
-			Funcionario funcionario = ((Cartao)cartao).getFuncionario();
+			Funcionario funcionario = cartao.getFuncionario();
 			this.controlefuncionario.mapeiaPClasse(funcionario, atributo, Valor);
 
 		}
 		else if(atributo.contains("Cendereco")){
-			Endereco endereco = ((Cartao)cartao).getEndereco();
+			Endereco endereco = cartao.getEndereco();
 			this.controleendereco.mapeiaPClasse(endereco, atributo,Valor);
 		}
 		else if(atributo.contains("Ccontato")){
-			Contato contato = ((Cartao)cartao).getContato();
+			Contato contato = cartao.getContato();
 			this.controlecontato.mapeiaPClasse(contato, atributo,Valor);
 		}
 		else if(atributo.contains("Cpathlogo")){

@@ -91,16 +91,16 @@ public class ControllerContato implements IIMapeiaClasseComponente{
 		// The first substring match wins, so no key may appear inside a name meant for a later
 		// branch.
 		if(atributo.contains("Ctelefone")){
-			((Contato)contato).setTelefone((String) Valor);
+			contato.setTelefone((String) Valor);
 		}
 		else if(atributo.contains("Cemail")){
-			((Contato)contato).setEmail((String) Valor);
+			contato.setEmail((String) Valor);
 		}
 		else if(atributo.contains("CsiteEmpresa")){
-			((Contato)contato).setSiteEmpresa((String) Valor);
+			contato.setSiteEmpresa((String) Valor);
 		}
 		else if(atributo.contains("Coutros")){
-			((Contato)contato).setOutros((String) Valor);
+			contato.setOutros((String) Valor);
 		}
 	}
 }

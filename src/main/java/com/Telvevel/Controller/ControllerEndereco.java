@@ -85,22 +85,22 @@ public class ControllerEndereco implements IIMapeiaClasseComponente{
 		
 		// The first substring match wins, so the order of these checks matters when keys overlap.
 		if(atributo.contains("Erua")){
-			((Endereco)endereco).setRua((String) Valor);
+			endereco.setRua((String) Valor);
 		}
 		else if(atributo.contains("Ebairro")){
-			((Endereco)endereco).setBairro((String) Valor);
+			endereco.setBairro((String) Valor);
 		}
 		else if(atributo.contains("Ecidade")){
-			((Endereco)endereco).setCidade((String) Valor);
+			endereco.setCidade((String) Valor);
 		}
 		else if(atributo.contains("Eestado")){
-			((Endereco)endereco).setEstado((String) Valor);
+			endereco.setEstado((String) Valor);
 		}
 		else if(atributo.contains("Epais")){
-			((Endereco)endereco).setPais((String) Valor);
+			endereco.setPais((String) Valor);
 		}
 		else if(atributo.contains("Ecep")){
-			((Endereco)endereco).setCep((String) Valor);
+			endereco.setCep((String) Valor);
 		}
 	}
 }

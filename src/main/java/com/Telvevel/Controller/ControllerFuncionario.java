@@ -91,10 +91,10 @@ public class ControllerFuncionario implements IIMapeiaClasseComponente{
 		Funcionario funcionario = (Funcionario) classe;
 		
 		if(atributo.contains("Fnome")){
-			((Funcionario)funcionario).setNome((String) Valor);
+			funcionario.setNome((String) Valor);
 		}
 		else if(atributo.contains("Fcargo")){
-			((Funcionario)funcionario).setCargo((String) Valor);
+			funcionario.setCargo((String) Valor);
 		}
 	}
 	

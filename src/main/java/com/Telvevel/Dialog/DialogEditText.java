@@ -93,7 +93,7 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 
 	public void setViewAndCustom(TextView v, Customizacao custom)
 	{
-		this.view = (TextView) v;
+		this.view = v;
 		this.custom = custom;
 		this.initObjects();
 	}

@@ -86,7 +86,7 @@ public class DialogSplashAlterarCartao implements IInitObjects, IInitListener
 					}
 					if (editMd5.trim().equals(c.getSenha().trim()))
 					{
-						InitActivity.startNewActivity((Context) DialogSplashAlterarCartao.this.dialog.getContext(), AcCadastroInformacao.class, c);
+						InitActivity.startNewActivity(DialogSplashAlterarCartao.this.dialog.getContext(), AcCadastroInformacao.class, c);
 					}
 					else
 					{

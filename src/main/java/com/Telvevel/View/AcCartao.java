@@ -508,7 +508,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 
 			customizacao.setPosition(p);
 
-			if ((View) v instanceof TextView) {
+			if (v instanceof TextView) {
 				int cor = ((TextView) v).getTextColors().getDefaultColor();
 				float rotacao = ViewHelper.getRotation(v);
 				float tamanho = ((TextView) v).getTextSize();
@@ -562,7 +562,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	private void addTouch() {
 		for (int i = 0; i < Rcontainer.getChildCount(); i++) {
 			// Verifica se o bitmap existe e obtem a imagem senão não coloca Touch na imageview
-			if (!((View) Rcontainer.getChildAt(i) instanceof ImageView) || logo != null) {
+			if (!(Rcontainer.getChildAt(i) instanceof ImageView) || logo != null) {
 				Rcontainer.getChildAt(i).setOnTouchListener(new myTouch());
 			}
 		}
@@ -617,7 +617,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 		intent.setType("image/*");
 
 		Uri uri = Uri.parse("file://" + path);
-		intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+		intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 		startActivity(Intent.createChooser(intent, "Compartilhar usando"));
 	}
