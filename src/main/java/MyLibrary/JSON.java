@@ -38,14 +38,13 @@ public abstract class JSON {
 					TAMFONTE_ANTES=",\\\"tamfonte\\\":",COR_ANTES = ",\\\"cor\\\":", FONTE_ANTES="},\\\"fonte\\\":", Y_ANTES = ",\\\"y\\\":";
 	
 	public static String cartaoByJson(Cartao c, Context con){
-		String teste = null;
+		String json = null;
 		JSONObject stringJson = new JSONObject();
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
 			// The customization map is written as a nested JSON string. This is why its quotes
 			// appear escaped after toString.
 			stringJson.put(CUSTOMIZACAO,objectMapper.writeValueAsString(c.getCustomizacao()));
-			String teste2 = (String) stringJson.get(CUSTOMIZACAO);
 			// The flags and logo proportions are stored as strings. Reading parses them back with
 			// Float.valueOf and getBoolean.
 			stringJson.put(DRAG,(String.valueOf(c.isDr())));
@@ -55,7 +54,6 @@ public abstract class JSON {
 			// encode calls getBytes on its argument, so a null field throws. The catch then
 			// returns null.
 			stringJson.put(BACKGROUND,encode(c.getPathBackground()));
-			String provST = c.getSenha();
 			// The password is stored as-is, not Base64 encoded like the surrounding text fields.
 			stringJson.put(SENHA,c.getSenha());
 			stringJson.put(LOGO,encode(c.getPath()));
@@ -78,16 +76,16 @@ public abstract class JSON {
 			stringJson.put(ESTILO_FAMILIAFONTE,c.getStyle().getFamilaFonte());
 			stringJson.put(ID_IMAGE_EXAMPLE, c.getIdImageExample());
 			stringJson.put(SELECTED_MENU_DESIGN,c.getSelectedMenuDesign());
-			teste = stringJson.toString();
+			json = stringJson.toString();
 			// The short markers are substituted only after the full string is built, so they never
 			// pass through JSONObject escaping.
-			teste = replacesJsonAntes(teste);
+			json = replacesJsonAntes(json);
 		} catch (Exception e) {
 			MyFuncProc.myToast(con, e.getMessage());
-			teste = null;
+			json = null;
 		}
 		
-		return teste;
+		return json;
 	}
 	
 	/**
@@ -97,8 +95,7 @@ public abstract class JSON {
 		Cartao c = new Cartao();
 		c.setStyle(new Estilo());
 		try {
-				String teste = replacesJsonDepois(stringJson);
-				JSONObject json = new JSONObject(teste);
+				JSONObject json = new JSONObject(replacesJsonDepois(stringJson));
 				//caso haja erro, possivel que seja de um cartao antigo, e ai iremos decodificar o cartao do jeito antigo
 				try {
 					ObjectMapper objectMapper = new ObjectMapper();

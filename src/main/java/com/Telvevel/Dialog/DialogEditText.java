@@ -121,7 +121,6 @@ public class DialogEditText implements DialogEditColor.OnColorChangedListener, I
 	{
 		this.etTextRotacao = (EditText) this.dialog.findViewById(R.id.etTextRotacao);
 		this.etTextSize = (EditText) this.dialog.findViewById(R.id.etTextSize);
-		this.etTextRotacao = (EditText) this.dialog.findViewById(R.id.etTextRotacao);
 		this.tvText = (TextView) this.dialog.findViewById(R.id.tvText);
 		this.btColorText = (Button) this.dialog.findViewById(R.id.btColorText);
 		this.btOk = (Button) this.dialog.findViewById(R.id.btOk);

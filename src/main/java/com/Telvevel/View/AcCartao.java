@@ -79,7 +79,6 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	DialogEditText dialogEditText;
 	DialogEditImage dialogEditImage;
 	ArrayList<Positions> positions = new ArrayList<Positions>();
-	Positions pteste = new Positions();
 	Handler hand = new Handler();
 	// Indica se drag está sendo mostrado
 	private boolean dragOn = false;
@@ -135,7 +134,6 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean temp = false;
 		// Handle item selection
 		int id = item.getItemId();
 		switch (id) {
@@ -264,8 +262,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 					itemResetar.setTitle("Padrão");
 					loadAll(atual, cartao);
 				}
-				// temp is always false here, so this simply inverts altPadrao.
-				altPadrao = !altPadrao ? true : temp;
+				altPadrao = !altPadrao;
 			}
 			break;
 		default:
