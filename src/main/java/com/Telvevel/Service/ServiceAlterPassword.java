@@ -47,7 +47,7 @@ public class ServiceAlterPassword extends Service implements Runnable
 		};
 		imagens = dir.listFiles(filtro);
 		new Thread(this).start();
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override

@@ -255,8 +255,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 					savePositions(atual);
 					// Lê do padrao e coloca na tela
 					loadAll(padrao, cartao);
-					// 0 is View.VISIBLE.
-					Rcontainer.setVisibility(0);
+					Rcontainer.setVisibility(View.VISIBLE);
 				} else {
 					itemResetar.setIcon(R.drawable.ic_action_reply);
 					itemResetar.setTitle("Padrão");
@@ -379,11 +378,11 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 						Background = MyFuncProc.adjustingRotation(Background, orientation);
 
 					}
-					if (i >= 5) {
+					if (i >= Build.VERSION_CODES.ECLAIR) {
 
 						bdBackground = new BitmapDrawable(getResources(), Background);
 
-						if (i >= 16) {
+						if (i >= Build.VERSION_CODES.JELLY_BEAN) {
 							Rcontainer.setBackground(bdBackground);
 						} else {
 							Rcontainer.setBackgroundDrawable(bdBackground);
@@ -544,7 +543,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 						@Override
 						public void run() {
 							loadPositions(atualC, cartaoC);
-							Rcontainer.setVisibility(0);
+							Rcontainer.setVisibility(View.VISIBLE);
 
 						}
 					});
@@ -791,13 +790,13 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 			if (criandoCartao) {
 
 				// Execução ao criar cartão. Nunca editado.
-				Rcontainer.setVisibility(0);
+				Rcontainer.setVisibility(View.VISIBLE);
 				criandoCartao = false;
 				// A copy, so later edits to atual leave padrao untouched for reset.
 				atual = cloneHaspCustom(padrao);
 			} else if (!load) {
 				// Cartão salvo sem arrasto nem design: nada a carregar, apenas mostra.
-				Rcontainer.setVisibility(0);
+				Rcontainer.setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -816,8 +815,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	}
 
 	private void invisible() {
-		// 4 is View.INVISIBLE, so views keep their layout space while hidden.
-		Rcontainer.setVisibility(4);
+		// INVISIBLE, so views keep their layout space while hidden.
+		Rcontainer.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -876,10 +875,10 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 		public static void setOpcao(ArrayList<TextView> view, int OP, ImageView iv, Bitmap logo) {
 			Integer id;
 			switch (OP) {
-			case 1:
+			case DRAG:
 				id = R.drawable.selector_default;
 				break;
-			case 2:
+			case EDIT:
 				id = R.drawable.selector_edit;
 				break;
 			default:
@@ -938,7 +937,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				startEfects(atualC, cartao);
 
 			} else {
-				Rcontainer.setVisibility(0);
+				Rcontainer.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (cartao.isDr()) {
