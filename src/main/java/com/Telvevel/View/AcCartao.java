@@ -71,7 +71,7 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	private String path, Json;
 	private final int confirmationBluetooth = 10;
 	int altura = 0, largura = 0;
-	private int paddingBottomFatter, paddingTopFather, paddingLeftFather, paddingRightFatter;
+	private int paddingBottomFather, paddingTopFather, paddingLeftFather, paddingRightFather;
 	private Dialog dialogWarning;
 	private MenuItem itemEdit;
 	private MenuItem itemDrag;
@@ -150,8 +150,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 
 			// Logo size saved as a ratio of the container size minus paddings. checkImage
 			// multiplies it back by the same sizes. Example width: 95 / (400 - 10 - 10) = 0.25.
-			float relH = (float) Ivlogo.getHeight() / (altura - (paddingBottomFatter + paddingTopFather));
-			float relW = (float) Ivlogo.getWidth() / (largura - (paddingLeftFather + paddingRightFatter));
+			float relH = (float) Ivlogo.getHeight() / (altura - (paddingBottomFather + paddingTopFather));
+			float relW = (float) Ivlogo.getWidth() / (largura - (paddingLeftFather + paddingRightFather));
 			cartao.setRh(relH);
 			cartao.setRw(relW);
 			try {
@@ -329,9 +329,9 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 		altura = Rcontainer.getHeight();
 		largura = Rcontainer.getWidth();
 
-		paddingBottomFatter = Rcontainer.getPaddingBottom();
+		paddingBottomFather = Rcontainer.getPaddingBottom();
 		paddingLeftFather = Rcontainer.getPaddingLeft();
-		paddingRightFatter = Rcontainer.getPaddingRight();
+		paddingRightFather = Rcontainer.getPaddingRight();
 		paddingTopFather = Rcontainer.getPaddingTop();
 
 	}
@@ -464,8 +464,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				Customizacao customizacao = customizacoes.get(v.getTag());
 				Positions p = customizacao.getPosition();
 
-				float x = p.getX() * (largura - paddingRightFatter);
-				float y = p.getY() * (altura - paddingBottomFatter);
+				float x = p.getX() * (largura - paddingRightFather);
+				float y = p.getY() * (altura - paddingBottomFather);
 				ViewHelper.setX(v, x);
 				ViewHelper.setY(v, y);
 				v.invalidate();
@@ -496,8 +496,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				p = customizacao.getPosition();
 			}
 
-			float x = (float) (ViewHelper.getX(v) / ((double) largura - paddingRightFatter));
-			float y = (float) (ViewHelper.getY(v) / ((double) altura - paddingBottomFatter));
+			float x = (float) (ViewHelper.getX(v) / ((double) largura - paddingRightFather));
+			float y = (float) (ViewHelper.getY(v) / ((double) altura - paddingBottomFather));
 
 			p.setX(x);
 			p.setY(y);
@@ -664,8 +664,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 	private void checkImage() {
 		// A height ratio of 0 means no logo size has been saved, so the bitmap is left as loaded.
 		if (logo != null && cartao.getRh() != 0) {
-			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * (altura - (paddingBottomFatter + paddingTopFather))),
-					(int) (cartao.getRw() * (largura - (paddingLeftFather + paddingRightFatter))));
+			logo = MyFuncProc.getResizedBitmap(logo, (int) (cartao.getRh() * (altura - (paddingBottomFather + paddingTopFather))),
+					(int) (cartao.getRw() * (largura - (paddingLeftFather + paddingRightFather))));
 			Ivlogo.setImageBitmap(logo);
 		}
 	}
@@ -691,8 +691,8 @@ public class AcCartao extends Activity implements IInitObjects, IInitArrayList, 
 				// margins.
 				rx = paddingLeftFather - ((int) ViewHelper.getX(v) - Params.leftMargin);
 				ry = paddingTopFather - ((int) ViewHelper.getY(v) - Params.topMargin);
-				mx = Rcontainer.getWidth() - paddingRightFatter - ((int) ViewHelper.getX(v) + v.getWidth() - Params.leftMargin);
-				my = Rcontainer.getHeight() - paddingBottomFatter - ((int) ViewHelper.getY(v) + v.getHeight() - Params.topMargin);
+				mx = Rcontainer.getWidth() - paddingRightFather - ((int) ViewHelper.getX(v) + v.getWidth() - Params.leftMargin);
+				my = Rcontainer.getHeight() - paddingBottomFather - ((int) ViewHelper.getY(v) + v.getHeight() - Params.topMargin);
 				v.setBackgroundResource(R.drawable.selector_press);
 				break;
 			case MotionEvent.ACTION_UP:
